@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.duer.smartmate.out.DuerSDK;
 
+import tellevan.com.dueros.login.LoginActivity;
 import tellevan.com.matedemo.R;
 import tellevan.com.tellevan.base.BaseActivity;
 import tellevan.com.tellevan.utils.Utils;

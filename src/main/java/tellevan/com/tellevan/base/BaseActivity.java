@@ -46,7 +46,7 @@ public abstract class BaseActivity extends tellevan.com.dueros.base.BaseActivity
                 getWindow().setStatusBarColor(Color.argb(178, 0, 0, 0));
             }
         }
-        return inflater.inflate(null, root, false);
+        return super.onCreateContentViewCompat(inflater, root, savedInstanceState);
     }
 
     /**

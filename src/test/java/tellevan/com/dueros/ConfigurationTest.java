@@ -102,6 +102,7 @@ public class ConfigurationTest {
         assertEquals("home", ble.network);
         assertTrue(ble.online);
         assertEquals("user", ble.account);
+        assertEquals("privilege", ble.grant);
         assertEquals(Arrays.asList(new DuerDevice(ble)), DemoApp.getInstance().getDuerDeviceList());
         assertTrue(ShadowToast.showedToast("授权成功"));
         assertTrue(a.isFinishing());
@@ -157,6 +158,7 @@ public class ConfigurationTest {
         config(a, "home", "12345678", aps.indexOf("DuerOS_s2"));
         assertEquals("home", ap.network);
         assertEquals("user", ap.account);
+        assertEquals("device_code", ap.grant);
         assertEquals(Arrays.asList(new DuerDevice(ap)), DemoApp.getInstance().getDuerDeviceList());
         assertTrue(ShadowToast.showedToast("授权成功"));
         assertTrue(a.isFinishing());

@@ -168,6 +168,7 @@ public class MainFlowTest {
         assertEquals("帐号绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(new DuerDevice(lan)), DemoApp.getInstance().getDuerDeviceList());
         assertEquals("user", lan.account);
+        assertEquals("code", lan.grant);
         assertTrue(a.isFinishing());
     }
 

@@ -258,6 +258,7 @@ public class TellevanTest {
         assertEquals("正在连接设备", text(status, R.id.tv_status));
         idle(1000);
         assertEquals("user", spk.account);
+        assertEquals("code", spk.grant);
         assertEquals(Arrays.asList(new DuerDevice(spk)), DemoApp.getInstance().getDuerDeviceList());
         assertEquals(OauthType.AUTHORIZATION_CODE, DemoApp.getInstance().getOauthType());
         idle(4900);

@@ -34,19 +34,23 @@ public class DuerDevice {
     }
 
     public void privilegeOauth(Activity activity, IResponseCallback callback) {
-        bind(callback);
+        bind("privilege", callback);
     }
 
     /** responseType "code" or "device_code": either flow ends in binding the speaker to the signed-in account. */
     public void oauth(Activity activity, String responseType, IResponseCallback callback) {
-        bind(callback);
+        bind(responseType, callback);
     }
 
-    private void bind(IResponseCallback callback) {
+    private void bind(String grant, IResponseCallback callback) {
         mHandler.post(() -> {
             String error = mSpeaker.bind(SignIn.currentUser());
-            if (error == null) callback.onSuccess();
-            else callback.onError(-1, error);
+            if (error == null) {
+                mSpeaker.grant = grant;
+                callback.onSuccess();
+            } else {
+                callback.onError(-1, error);
+            }
         });
     }
 

@@ -32,6 +32,8 @@ public class Speaker {
     public Setup setup;
     /** The home network joined, the bound account (null: none); whether it is on the LAN now. */
     public String network, account;
+    /** How the account was granted: "privilege", "code" or "device_code". */
+    public String grant;
     public boolean online, muted, verified;
     public int volume = 30;
     public final Map<String, AlertMessage.Alert> alerts = new LinkedHashMap<>();

@@ -152,10 +152,8 @@ public class ConfigurationTest {
         SignIn.set("user");
         Activity a = start(WifiConfigurationActivity.class, fromMain(R.id.wifi_config, 1));
         idle(2);
-        List<String> aps = rows(list(a, R.id.device_list_view));
-        assertTrue(aps.contains("DuerOS_s2"));
-        assertFalse(aps.contains("DuerOS_s1"));
-        config(a, "home", "12345678", aps.indexOf("DuerOS_s2"));
+        assertEquals(Arrays.asList("DuerOS_s2"), rows(list(a, R.id.device_list_view)));
+        config(a, "home", "12345678", 0);
         assertEquals("home", ap.network);
         assertEquals("user", ap.account);
         assertEquals("device_code", ap.grant);

@@ -185,8 +185,11 @@ public class WifiConfigurationActivity extends BaseActivity {
         duerlinkDiscoveryManager.startApDiscovery(new IDuerlinkApDiscoveryListener() {
             @Override
             public void onDiscovery(DuerApDevice duerApDevice) {
-                apDeviceList.add(duerApDevice);
-                apDeviceAdapter.notifyDataSetChanged();
+                if (duerApDevice.getSsid() != null && duerApDevice.getSsid().startsWith("DuerOS")
+                        && !apDeviceList.contains(duerApDevice)) {
+                    apDeviceList.add(duerApDevice);
+                    apDeviceAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

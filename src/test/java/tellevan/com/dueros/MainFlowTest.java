@@ -192,6 +192,7 @@ public class MainFlowTest {
             ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class, intent).setup();
             idle(2);
             c.pause().stop().restart().start().resume();
+            assertEquals(fragment.getName(), 0, list(c.get(), R.id.listview).getCount()); // the view is told
             idle(2);
             assertEquals(fragment.getName(), Arrays.asList("s0"), rows(list(c.get(), R.id.listview)));
         }

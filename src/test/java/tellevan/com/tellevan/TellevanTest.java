@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -189,7 +191,8 @@ public class TellevanTest {
     // T4: step zero and step one
     @Test
     public void prepareVideosLockNextUntilSeenOnce() {
-        AddDevicePrepareStepZero zero = Robolectric.buildActivity(AddDevicePrepareStepZero.class).setup().get();
+        ActivityController<AddDevicePrepareStepZero> zc = Robolectric.buildActivity(AddDevicePrepareStepZero.class).setup();
+        AddDevicePrepareStepZero zero = zc.get();
         VideoView video = zero.findViewById(R.id.video_view);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.config_prepare_speaker_start,
                 shadowOf(video).getVideoURIString());
@@ -202,15 +205,16 @@ public class TellevanTest {
         assertFalse((Boolean) SPUtils.get(app, "is_see0", false));
         completed(zero, next);
         assertTrue((Boolean) SPUtils.get(app, "is_see0", false));
+        zc.pause().stop().restart().start().resume(); // back after the end: stays unlocked
+        assertTrue(prepared(zero).isEnabled());
         next.performClick();
         AddDevicePrepareStepOne one = open(zero, AddDevicePrepareStepOne.class);
         assertTrue(zero.isFinishing());
         assertTrue(prepared(Robolectric.buildActivity(AddDevicePrepareStepZero.class).setup().get()).isEnabled());
 
-        // step one has its own flag and video (2131165186)
-        assertEquals("android.resource://" + app.getPackageName() + "/2131165186",
+        // step one has its own flag and video
+        assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.config_prepare_speaker_network,
                 shadowOf((VideoView) one.findViewById(R.id.video_view)).getVideoURIString());
-        assertEquals("config_prepare_speaker_network", app.getResources().getResourceEntryName(2131165186));
         next = prepared(one);
         assertFalse(next.isEnabled());
         assertEquals("还剩3s", next.getText().toString());
@@ -274,13 +278,23 @@ public class TellevanTest {
     }
 
     @Test
-    public void stepTwoListsDuerOsApsOnceAndDoesNotScanWhenLocationDenied() {
+    public void stepTwoListsDuerOsApsOnceScansOnceLocationIsOnAndNotWhenDenied() {
         for (String ssid : new String[] {"DuerOS_b", "DuerOS_a", "DuerOS_a", "duerOS_c", "Duer", "Speaker_d"}) {
             Home.speakers.add(new Speaker("id" + Home.speakers.size(), "ble", ssid, Speaker.Setup.SOFT_AP));
         }
         Home.addNetwork("home", "12345678");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AddDevicePrepareStepTwo two = Robolectric.buildActivity(AddDevicePrepareStepTwo.class).setup().get();
+        idle(2000);
+        assertEquals(Arrays.asList("DuerOS_b", "DuerOS_a"), rows(two.findViewById(R.id.rv_device)));
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        two = Robolectric.buildActivity(AddDevicePrepareStepTwo.class).setup().get();
+        Intent settings = shadowOf(two).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(lm).setLocationEnabled(true); // turned on in the settings screen
+        shadowOf(two).receiveResult(settings, Activity.RESULT_CANCELED, null);
         idle(2000);
         assertEquals(Arrays.asList("DuerOS_b", "DuerOS_a"), rows(two.findViewById(R.id.rv_device)));
 
@@ -332,12 +346,12 @@ public class TellevanTest {
     }
 
     @Test
-    public void connectFailsOnWrongPasswordAndAfter40sWithoutAnswer() {
+    public void connectFailsOnWrongPasswordAndAfter40sAndOpensNothingOnceClosed() {
         signIn("user");
         Home.addNetwork("home", "12345678");
         Speaker spk = new Speaker("spk", "ble-spk", "DuerOS_spk", Speaker.Setup.SOFT_AP);
         Home.speakers.add(spk);
-        ConnectStatusActivity status = connect("DuerOS_spk", "home", "wrong");
+        ConnectStatusActivity status = connect("DuerOS_spk", "home", "wrong").get();
         idle(2500);
         ConnectFailActivity fail = open(status, ConnectFailActivity.class);
         assertNull(spk.network);
@@ -345,8 +359,17 @@ public class TellevanTest {
         nextIntent(fail, AddDevicePrepareStepZero.class);
         assertTrue(fail.isFinishing());
 
+        ActivityController<ConnectStatusActivity> c = connect("DuerOS_spk", "home", "12345678");
+        idle(3000);
+        assertEquals(1, DemoApp.getInstance().getDuerDeviceList().size()); // paired
+        c.get().findViewById(R.id.img_close).performClick();
+        c.pause().stop().destroy();
+        idle(5000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity()); // closed: no success screen
+
+        DemoApp.getInstance().getDuerDeviceList().clear();
         spk.setup = Speaker.Setup.NONE; // no longer in set-up mode: never answers
-        status = connect("DuerOS_spk", "home", "12345678");
+        status = connect("DuerOS_spk", "home", "12345678").get();
         idle(39900);
         assertNull(shadowOf(status).getNextStartedActivity());
         idle(100);
@@ -354,13 +377,13 @@ public class TellevanTest {
         assertTrue(DemoApp.getInstance().getDuerDeviceList().isEmpty());
     }
 
-    private ConnectStatusActivity connect(String apSsid, String ssid, String pwd) {
+    private ActivityController<ConnectStatusActivity> connect(String apSsid, String ssid, String pwd) {
         Bundle b = new Bundle();
         b.putString("ssid", ssid);
         b.putString("pwd", pwd);
         b.putParcelable("device", new DuerApDevice(apSsid, "02:00:00:00:00:09"));
         return Robolectric.buildActivity(ConnectStatusActivity.class,
-                new Intent(app, ConnectStatusActivity.class).putExtra("deviceInfo", b)).setup().get();
+                new Intent(app, ConnectStatusActivity.class).putExtra("deviceInfo", b)).setup();
     }
 
     /** The host prepares the video and reports its length. */

@@ -99,7 +99,7 @@ public final class AccountActionHandler implements Serializable {
                 param.g(verificationCode);
 
                 File file = null;
-                if (icon != null) {
+                if (!TextUtils.isEmpty(icon)) {
                     param.f(icon);
                     file = new File(icon);
                 }

@@ -35,10 +35,10 @@ public class AuthenticationDemo extends BaseFragment implements AuthenticationOb
     @Override
     public void onContentViewCreated(View rootView) {
         controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
-        // The observer is registered before viewHolder is assigned on the next line, and
-        // onDataChanaged writes to viewHolder.
-        controllerManager.registerAuthenticationObserver(this);
+        // viewHolder is assigned before the observer is registered, since onDataChanaged writes
+        // to viewHolder.
         viewHolder = new ViewHolder(rootView);
+        controllerManager.registerAuthenticationObserver(this);
         viewHolder.btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

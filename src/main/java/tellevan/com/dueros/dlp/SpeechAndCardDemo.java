@@ -39,7 +39,7 @@ public class SpeechAndCardDemo extends BaseFragment {
         textView = (TextView) contentView.findViewById(R.id.text_view);
         controllerManager = DemoApp.getInstance().getCurreDuerDevice()
                                    .getControllerManager();
-        // Registered here but removed in onDestroy, not onDestroyView.
+        // Registered here and removed in onDestroyView.
         controllerManager.registerRenderObserver(observer);
     }
 
@@ -93,10 +93,10 @@ public class SpeechAndCardDemo extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (controllerManager != null) {
             controllerManager.unregisterRenderObserver(observer);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -14,6 +14,7 @@ import com.baidu.duer.smartmate.protocol.dlp.bean.tts.TTSInfoPayload;
 import com.baidu.duer.smartmate.proxy.controller.ControllerManager;
 import com.baidu.duer.smartmate.proxy.controller.DCSDataObserver;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import tellevan.com.dueros.DemoApp;
 import tellevan.com.dueros.base.BaseFragment;
@@ -36,8 +37,8 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
     public void onContentViewCreated(View contentView) {
         controllerManager = DemoApp.getInstance().getCurreDuerDevice()
                 .getControllerManager();
-        controllerManager.registerTTSInfoObserver(this);
         viewHolder = new TTSInfoDemo.ViewHolder(contentView);
+        controllerManager.registerTTSInfoObserver(this);
         viewHolder.getstatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,15 +52,20 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
                 // The box holds TTSInfoPayload JSON, normally what onDataChanaged wrote after
                 // getstatus, possibly edited by hand.
                 String str = viewHolder.edittext.getText().toString();
-                // An empty box is rejected with a warning and nothing is sent; whitespace-only
-                // text is not empty and goes on to parsing.
-                if (TextUtils.isEmpty(str)) {
+                // An empty or whitespace-only box is rejected with a warning and nothing is sent.
+                if (TextUtils.isEmpty(str.trim())) {
                     ToastUtil.toastWarnning(getMActivity(), "内容不能为空，请先获取音色信息");
                     return;
                 }
                 // Gson maps the JSON fields onto TTSInfoPayload, so the text must match that
-                // class's shape.
-                TTSInfoPayload message = new Gson().fromJson(str, TTSInfoPayload.class);
+                // class's shape; malformed text is rejected with a warning.
+                TTSInfoPayload message;
+                try {
+                    message = new Gson().fromJson(str, TTSInfoPayload.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtil.toastWarnning(getMActivity(), "内容格式错误");
+                    return;
+                }
                 controllerManager.updateTTSInfo(message);
             }
         });
@@ -91,11 +97,11 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Null if onContentViewCreated never ran.
         if (controllerManager != null) {
             controllerManager.unregisterTTSInfoObserver(this);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -40,10 +40,10 @@ public class ThirdPartyDemo extends BaseFragment implements DCSDataObserver<Stri
         DuerDevice curreDuerDevice = DemoApp.getInstance().getCurreDuerDevice();
         controllerManager = curreDuerDevice
                 .getControllerManager();
-        // Unregistered in onDestroy, not onDestroyView.
-        controllerManager.registerThirdPartyObserver(this);
         sendBtn = (Button) contentView.findViewById(R.id.send_btn);
         textView = (EditText) contentView.findViewById(R.id.text_view);
+        // Unregistered in onDestroyView.
+        controllerManager.registerThirdPartyObserver(this);
         // Each click sends the same fixed string; incoming data is shown only by onDataChanaged.
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,12 +66,12 @@ public class ThirdPartyDemo extends BaseFragment implements DCSDataObserver<Stri
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Null if onContentViewCreated never ran, the only place the field is set.
         if (controllerManager != null) {
             controllerManager.unregisterThirdPartyObserver(this);
         }
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -271,7 +271,7 @@ public class BLEConfigurationActivity extends BaseActivity {
 
                                         // After an authorization error the activity stays open.
                                         dismissProgressBar();
-                                        ToastUtil.toastSuccess(BLEConfigurationActivity.this, "授权失败");
+                                        ToastUtil.toastWarnning(BLEConfigurationActivity.this, "授权失败");
                                     }
                                 };
 

@@ -120,6 +120,7 @@ public class LanDiscoveryAndOauthFragment extends ListBaseFragment implements Ad
         // The list is cleared on every start, so it holds only devices found since the latest
         // discovery began.
         mDuerDeviceList.clear();
+        mAdapter.notifyDataSetChanged();
         if (mDiscoveryManager != null) {
             mDiscoveryManager.startLanDiscovery(mDiscoveryListener);
         }

@@ -86,6 +86,7 @@ public class LanDiscoveryFragment extends ListBaseFragment implements AdapterVie
         super.onStart();
         // The list is cleared on every start, so each visit shows only devices found in that run.
         mDuerDeviceList.clear();
+        mAdapter.notifyDataSetChanged();
         if (mDiscoveryManager != null) {
             mDiscoveryManager.startLanDiscovery(mDiscoveryListener);
         }

@@ -150,7 +150,7 @@ public class WifiConfigurationActivity extends BaseActivity {
                                     @Override
                                     public void onError(long code, String msg) {
                                         dismissProgressBar();
-                                        ToastUtil.toastSuccess(WifiConfigurationActivity.this, "授权失败");
+                                        ToastUtil.toastWarnning(WifiConfigurationActivity.this, "授权失败");
                                     }
                                 });
                     }

@@ -70,7 +70,7 @@ public class AddDevicePrepareStepOne extends BaseActivity implements View.OnClic
     private void initData() {
 
         //本地视频
-        String path = "android.resource://" + getPackageName() + "/2131165186";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.config_prepare_speaker_network;
         Uri uri = Uri.parse(path);
         mVideoView.setVideoURI(uri);
         mVideoView.start();
@@ -131,6 +131,8 @@ public class AddDevicePrepareStepOne extends BaseActivity implements View.OnClic
      * 显示倒计时
      */
     private void showCountdownTime() {
+        // A countdown already running is dropped first.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

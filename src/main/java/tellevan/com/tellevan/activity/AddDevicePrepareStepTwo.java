@@ -226,10 +226,20 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
         alertDialog.show();
     }
 
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // resultCode is ignored; the chain goes on only once the setting is really on.
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS && DemoUtils.isLocationEnabled(this)) {
+            onLocationSettingEnabled();
+        } else if (requestCode == REQUEST_CODE_WRITE_SETTINGS && Settings.System.canWrite(this)) {
+            onGotWriteSettingsPermission();
+        }
+    }
+
     @Override protected void onStop() {
         super.onStop();
-        // Discovery stops whenever the screen is hidden. Only the chain begun in onCreate starts
-        // it, so it does not resume on return.
+        // Discovery stops whenever the screen is hidden. Only the chain begun in onCreate, or its
+        // settings screens' results, starts it, so it does not resume on a plain return.
         if (duerlinkDiscoveryManager != null) {
             duerlinkDiscoveryManager.stopApDiscovery();
         }

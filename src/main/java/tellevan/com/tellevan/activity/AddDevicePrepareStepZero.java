@@ -92,8 +92,9 @@ public class AddDevicePrepareStepZero extends BaseActivity implements View.OnCli
                 mPrepareFinish.setText("下一步");
                 mPrepareFinish.setBackgroundResource(R.drawable.button_color_selector);
                 mReplayTV.setVisibility(View.VISIBLE);
-                // Saving this flag lets later visits skip the lock. The button is enabled directly
-                // here because the is_see field is not updated.
+                // Saving this flag lets later visits skip the lock; the field keeps a restart of
+                // this screen from locking it again.
+                is_see = true;
                 SPUtils.put(getApplicationContext(), IS_SEE_SP_KEY, true);
             }
         });
@@ -104,7 +105,7 @@ public class AddDevicePrepareStepZero extends BaseActivity implements View.OnCli
     protected void onRestart() {
         super.onRestart();
         // Coming back reloads the video and plays it from the start. onPrepared then checks the
-        // button again, using is_see as it was read in initView.
+        // button again, using is_see as read in initView or set on completion.
         initData();
     }
 
@@ -125,7 +126,8 @@ public class AddDevicePrepareStepZero extends BaseActivity implements View.OnCli
     private void showCountdownTime() {
         // The first tick runs at once and decrements before drawing, so a count of 13 first shows
         // "还剩12s". The countdown stops at 0. The completion listener, not this loop, sets the
-        // next-step text.
+        // next-step text. A countdown already running is dropped first.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

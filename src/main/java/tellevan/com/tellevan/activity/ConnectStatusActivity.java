@@ -156,8 +156,8 @@ public class ConnectStatusActivity extends BaseActivity {
     boolean finished = false;
 
     private void configWifi(DuerApDevice duerApDevice, String ssid, String pwd) {
-        // The timeout is posted before setup starts and is never removed. It becomes a no-op once
-        // finished is true.
+        // The timeout is posted before setup starts and is removed only at destroy. It becomes a
+        // no-op once finished is true.
         mHandler.postDelayed(cancelConfig, 1000 * 40);
         finished = false;
 
@@ -275,6 +275,10 @@ public class ConnectStatusActivity extends BaseActivity {
         if (pairWrapper != null) {
             pairWrapper.stopPair();
         }
-        mHandler.removeCallbacks(showImageRunnable);
+        // Drops the animation, the timeout and a pending open of the success screen.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mTypedArray != null) {
+            mTypedArray.recycle();
+        }
     }
 }

@@ -288,6 +288,12 @@ public class DeviceScreensTest {
         type(R.id.edittext, "");
         assertEquals("", click(R.id.updateTts));
         assertEquals("内容不能为空，请先获取音色信息", ShadowToast.getTextOfLatestToast());
+        type(R.id.edittext, "  ");
+        click(R.id.updateTts);
+        assertEquals("内容不能为空，请先获取音色信息", ShadowToast.getTextOfLatestToast());
+        type(R.id.edittext, "{\"voice\": ");
+        click(R.id.updateTts);
+        assertEquals("内容格式错误", ShadowToast.getTextOfLatestToast());
         has(click(R.id.getstatus), "\"voice\": \"male\"");
     }
 

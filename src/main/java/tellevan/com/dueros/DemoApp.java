@@ -53,7 +53,7 @@ public class DemoApp {
         }
     }
 
-    public DuerDevice getCurreDuerDevice() {
+    public DuerDevice getCurrentDevice() {
         return currentDevice;
     }
 

@@ -36,12 +36,12 @@ public class SinglePageActivity extends BaseActivity {
             // UNICAST, ORDER_CENTER and CHAT_FLOW also get the device selected in MainActivity. It
             // is null if none was picked.
             webViewFragment = DuerSDK.getDuerWebViewFragment(webType, this,
-                    DemoApp.getInstance().getCurreDuerDevice());
+                    DemoApp.getInstance().getCurrentDevice());
         } else if (WebType.ORDER_CENTER.equals(webType)) {
             webViewFragment = DuerSDK.getDuerWebViewFragment(webType, this,
-                    DemoApp.getInstance().getCurreDuerDevice());
+                    DemoApp.getInstance().getCurrentDevice());
         } else if (WebType.CHAT_FLOW.equals(webType)) {
-            DuerDevice duerDevice = DemoApp.getInstance().getCurreDuerDevice();
+            DuerDevice duerDevice = DemoApp.getInstance().getCurrentDevice();
             webViewFragment = DuerSDK.getDuerWebViewFragment(webType, this, duerDevice);
         }
 

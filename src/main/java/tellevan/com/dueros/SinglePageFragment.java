@@ -99,7 +99,7 @@ public class SinglePageFragment extends BaseFragment {
             public void onClick(View v) {
                 // The chat flow page is opened only when a device has been picked in the main
                 // list. Otherwise a warning is shown and nothing starts.
-                DuerDevice duerDevice = DemoApp.getInstance().getCurreDuerDevice();
+                DuerDevice duerDevice = DemoApp.getInstance().getCurrentDevice();
                 if (duerDevice == null) {
                     ToastUtil.toastWarnning(getMActivity(), "请先选定当前设备");
                     return;

@@ -120,7 +120,7 @@ public class MainFlowTest {
         c.pause().resume();
         assertEquals(Arrays.asList("s0"), rows(list(main, R.id.listview)));
         tap(list(main, R.id.listview), 0);
-        assertSame(device, DemoApp.getInstance().getCurreDuerDevice());
+        assertSame(device, DemoApp.getInstance().getCurrentDevice());
         assertHosts(start(BaseActivity.class, shadowOf(main).getNextStartedActivity()), "功能列表", FunctionFragment.class);
     }
 
@@ -180,7 +180,7 @@ public class MainFlowTest {
         idle(2);
         assertEquals(Arrays.asList("s0"), rows(list(a, R.id.listview)));
         tap(list(a, R.id.listview), 0);
-        assertEquals("s0", DemoApp.getInstance().getCurreDuerDevice().getDeviceId());
+        assertEquals("s0", DemoApp.getInstance().getCurrentDevice().getDeviceId());
         assertHosts(start(BaseActivity.class, shadowOf(a).getNextStartedActivity()), "功能列表", FunctionFragment.class);
     }
 

@@ -37,7 +37,7 @@ public class AlertDemo extends BaseFragment implements DCSDataObserver<AlertMess
     public void onContentViewCreated(View rootView ) {
         viewHolder = new ViewHolder(rootView);
         // Needs a current device. The observer registered here is removed in onDestroyView.
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         controllerManager.registerAlertObserver(this);
         viewHolder.getstatus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class AudioPlayerDemo extends BaseFragment implements DCSRenderPlayerObse
     @Override
     public void onContentViewCreated(View rootView) {
         viewHolder = new ViewHolder(rootView);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         // Two observers are registered: this class for player status and render info, and
         // playerListObserver for the playlist. Both are removed in onDestroyView.
         controllerManager.registerAudioPlayerObserver(this);

@@ -34,7 +34,7 @@ public class AuthenticationDemo extends BaseFragment implements AuthenticationOb
 
     @Override
     public void onContentViewCreated(View rootView) {
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         // viewHolder is assigned before the observer is registered, since onDataChanaged writes
         // to viewHolder.
         viewHolder = new ViewHolder(rootView);
@@ -44,7 +44,7 @@ public class AuthenticationDemo extends BaseFragment implements AuthenticationOb
             public void onClick(View view) {
                 // This goes through the device object, not controllerManager like the other two
                 // buttons.
-                DemoApp.getInstance().getCurreDuerDevice().verifyUser();
+                DemoApp.getInstance().getCurrentDevice().verifyUser();
             }
         });
 

@@ -33,7 +33,7 @@ public class DeviceInfoDemo extends BaseFragment implements DCSDataObserver<Devi
     @Override
     public void onContentViewCreated(View rootView) {
         viewHolder = new ViewHolder(rootView);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
 
         controllerManager.registerDeviceInfoObserver(this);
 
@@ -53,7 +53,7 @@ public class DeviceInfoDemo extends BaseFragment implements DCSDataObserver<Devi
                     public void run() {
                         // getMActivity is read again from the worker thread, both for the query
                         // and for posting the result back.
-                        final String name = DemoApp.getInstance().getCurreDuerDevice().syncGetDeviceName(getMActivity());
+                        final String name = DemoApp.getInstance().getCurrentDevice().syncGetDeviceName(getMActivity());
                         getMActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -71,7 +71,7 @@ public class DeviceInfoDemo extends BaseFragment implements DCSDataObserver<Devi
             public void onClick(View view) {
                 // Sets a fixed name. Unlike getname, these callbacks write to edittext directly
                 // without posting through runOnUiThread.
-                DemoApp.getInstance().getCurreDuerDevice().asyncSetDeviceName(getMActivity(), "小度之家测试", new IResponseCallback() {
+                DemoApp.getInstance().getCurrentDevice().asyncSetDeviceName(getMActivity(), "小度之家测试", new IResponseCallback() {
                     @Override
                     public void onSuccess() {
                         viewHolder.edittext.setText("设置名字成功！！！！");
@@ -89,7 +89,7 @@ public class DeviceInfoDemo extends BaseFragment implements DCSDataObserver<Devi
             public void onClick(View view) {
                 // Unbinds the current device. Success and failure only change the text shown;
                 // nothing else on this screen is reset.
-                DemoApp.getInstance().getCurreDuerDevice().unoauth(new IResponseCallback() {
+                DemoApp.getInstance().getCurrentDevice().unoauth(new IResponseCallback() {
                     @Override
                     public void onSuccess() {
                         viewHolder.edittext.setText("解绑成功");

@@ -33,7 +33,7 @@ public class LocationDemo extends BaseFragment implements DCSDataObserver<String
     @Override
     public void onContentViewCreated(View contentView) {
         textView = (EditText) contentView.findViewById(R.id.text_view);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         controllerManager.registerLocationObserver(this);
         contentView.findViewById(R.id.send_btn).setOnClickListener(new View.OnClickListener() {
             @Override

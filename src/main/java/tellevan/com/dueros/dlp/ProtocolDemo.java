@@ -39,7 +39,7 @@ public class ProtocolDemo extends BaseFragment implements DCSDataObserver<Render
         rootView.findViewById(R.id.getstatus).setVisibility(View.GONE);
         Button send = (Button) rootView.findViewById(R.id.deleteAlert);
         send.setText("发送");
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         controllerManager.registerRenderObserver(this);
         send.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class RenderAlertDemo extends BaseFragment implements DCSDataObserver<Ale
     @Override
     public void onContentViewCreated(View contentView) {
         textView = (TextView) contentView.findViewById(R.id.text_view);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice().getControllerManager();
+        controllerManager = DemoApp.getInstance().getCurrentDevice().getControllerManager();
         controllerManager.registerRenderAlertObserver(this);
     }
 

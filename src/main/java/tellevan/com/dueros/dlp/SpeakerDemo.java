@@ -35,7 +35,7 @@ public class SpeakerDemo extends BaseFragment implements DCSDataObserver<Speaker
         // Built before registering the observer, because onDataChanaged writes into
         // viewHolder.edittext and may be called as soon as registration happens.
         viewHolder = new ViewHolder(contentView);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice()
+        controllerManager = DemoApp.getInstance().getCurrentDevice()
                                    .getControllerManager();
         // Paired with the unregister call in onDestroyView, so registration spans the life of the
         // content view.

@@ -37,7 +37,7 @@ public class SpeechAndCardDemo extends BaseFragment {
     @Override
     public void onContentViewCreated(View contentView) {
         textView = (TextView) contentView.findViewById(R.id.text_view);
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice()
+        controllerManager = DemoApp.getInstance().getCurrentDevice()
                                    .getControllerManager();
         // Registered here and removed in onDestroyView.
         controllerManager.registerRenderObserver(observer);

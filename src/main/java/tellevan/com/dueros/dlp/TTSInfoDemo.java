@@ -35,7 +35,7 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
 
     @Override
     public void onContentViewCreated(View contentView) {
-        controllerManager = DemoApp.getInstance().getCurreDuerDevice()
+        controllerManager = DemoApp.getInstance().getCurrentDevice()
                 .getControllerManager();
         viewHolder = new TTSInfoDemo.ViewHolder(contentView);
         controllerManager.registerTTSInfoObserver(this);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.proxy.controller.ControllerManager;
 import com.baidu.duer.smartmate.proxy.controller.DCSDataObserver;
 
@@ -37,8 +36,7 @@ public class ThirdPartyDemo extends BaseFragment implements DCSDataObserver<Stri
     @Override
     public void onContentViewCreated(View contentView) {
 
-        DuerDevice curreDuerDevice = DemoApp.getInstance().getCurreDuerDevice();
-        controllerManager = curreDuerDevice
+        controllerManager = DemoApp.getInstance().getCurrentDevice()
                 .getControllerManager();
         sendBtn = (Button) contentView.findViewById(R.id.send_btn);
         textView = (EditText) contentView.findViewById(R.id.text_view);

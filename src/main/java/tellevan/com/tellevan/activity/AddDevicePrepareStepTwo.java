@@ -68,7 +68,7 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
 
     private void initView() {
         mCloseIv = (ImageView) findViewById(R.id.img_close);
-        recyclerView = (RecyclerView) bindViewId(R.id.rv_device);
+        recyclerView = bindViewId(R.id.rv_device);
         mDatas = new ArrayList<>();
         mAllDatas = new ArrayList<>();
 

@@ -56,7 +56,7 @@ public class ConnectStatusActivity extends BaseActivity {
     private void initView() {
         tvState = (TextView) findViewById(R.id.tv_status);
         duerlinkConfigManager = new DuerlinkConfigManager(getApplicationContext());
-        imgView = (ImageView) bindViewId(R.id.img_anim);
+        imgView = bindViewId(R.id.img_anim);
         mHandler = new Handler(getMainLooper());
 
 

@@ -24,9 +24,9 @@ public class ConnectSuccessActivity extends BaseActivity implements View.OnClick
         initView();
     }
     protected void initView() {
-        mBtnYes = (Button) bindViewId(R.id.btn_yes);
+        mBtnYes = bindViewId(R.id.btn_yes);
         mBtnYes.setOnClickListener(this);
-        mBtnNo = (Button) bindViewId(R.id.btn_no);
+        mBtnNo = bindViewId(R.id.btn_no);
         mBtnNo.setOnClickListener(this);
     }
 

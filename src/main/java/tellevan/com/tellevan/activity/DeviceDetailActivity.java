@@ -49,17 +49,17 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void initView() {
-        imgRefresh = (ImageView) bindViewId(R.id.img_refresh);
+        imgRefresh = bindViewId(R.id.img_refresh);
         imgRefresh.setOnClickListener(this);
-        imgReturn = (ImageView) bindViewId(R.id.img_return);
+        imgReturn = bindViewId(R.id.img_return);
         imgReturn.setOnClickListener(this);
 
-        tvShow1 = (TextView) bindViewId(R.id.tv_show_1);
-        tvShow2 = (TextView) bindViewId(R.id.tv_show_2);
-        tvShow3 = (TextView) bindViewId(R.id.tv_show_3);
-        tvShow4 = (TextView) bindViewId(R.id.tv_show_4);
-        tvShow5 = (TextView) bindViewId(R.id.tv_show_5);
-        tvShow6 = (TextView) bindViewId(R.id.tv_show_6);
+        tvShow1 = bindViewId(R.id.tv_show_1);
+        tvShow2 = bindViewId(R.id.tv_show_2);
+        tvShow3 = bindViewId(R.id.tv_show_3);
+        tvShow4 = bindViewId(R.id.tv_show_4);
+        tvShow5 = bindViewId(R.id.tv_show_5);
+        tvShow6 = bindViewId(R.id.tv_show_6);
 
         findViewById(R.id.img_return).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends tellevan.com.dueros.base.BaseActivity
      */
     private void setTitleInvisible() {
         // title_bar_layout must be a RelativeLayout present in the layout. Otherwise this throws.
-        RelativeLayout base = (RelativeLayout) bindViewId(R.id.title_bar_layout);
+        RelativeLayout base = bindViewId(R.id.title_bar_layout);
         base.setVisibility(View.GONE);
     }
 

@@ -135,7 +135,7 @@ public final class AccountActionHandler implements Serializable {
                 String use = jsonObject.optString("use");
 
                 // An empty or unrecognised "use" returns -3002 before any request is made, so
-                // baseResult is set whenever line 136 is reached.
+                // baseResult is set whenever the reply below is built.
                 if (TextUtils.isEmpty(use)) {
                     return c.a(-3002);
                 } else if (use.equals("regist")) {

@@ -29,11 +29,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View viewHolder= onCreateContentViewCompat(inflater, container, savedInstanceState);
+        View contentView = onCreateContentViewCompat(inflater, container, savedInstanceState);
         // This runs inside onCreateView, so subclasses can look up child views here and register
         // observers before the view is returned.
-        onContentViewCreated(viewHolder);
-        return viewHolder;
+        onContentViewCreated(contentView);
+        return contentView;
     }
     public Activity getMActivity() {
         return mActivity;

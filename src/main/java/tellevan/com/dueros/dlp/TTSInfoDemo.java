@@ -26,7 +26,7 @@ import tellevan.com.matedemo.R;
  */
 public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfoPayload> {
     ControllerManager controllerManager;
-    TTSInfoDemo.ViewHolder viewHolder = null;
+    ViewHolder viewHolder = null;
 
     @Override
     public View onCreateContentViewCompat(LayoutInflater inflater, ViewGroup fragment, Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
     public void onContentViewCreated(View contentView) {
         controllerManager = DemoApp.getInstance().getCurrentDevice()
                 .getControllerManager();
-        viewHolder = new TTSInfoDemo.ViewHolder(contentView);
+        viewHolder = new ViewHolder(contentView);
         controllerManager.registerTTSInfoObserver(this);
         viewHolder.getstatus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,9 +51,9 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
             public void onClick(View v) {
                 // The box holds TTSInfoPayload JSON, normally what onDataChanaged wrote after
                 // getstatus, possibly edited by hand.
-                String str = viewHolder.edittext.getText().toString();
+                String json = viewHolder.edittext.getText().toString();
                 // An empty or whitespace-only box is rejected with a warning and nothing is sent.
-                if (TextUtils.isEmpty(str.trim())) {
+                if (TextUtils.isEmpty(json.trim())) {
                     ToastUtil.toastWarnning(getMActivity(), "内容不能为空，请先获取音色信息");
                     return;
                 }
@@ -61,7 +61,7 @@ public class TTSInfoDemo extends BaseFragment implements DCSDataObserver<TTSInfo
                 // class's shape; malformed text is rejected with a warning.
                 TTSInfoPayload message;
                 try {
-                    message = new Gson().fromJson(str, TTSInfoPayload.class);
+                    message = new Gson().fromJson(json, TTSInfoPayload.class);
                 } catch (JsonSyntaxException e) {
                     ToastUtil.toastWarnning(getMActivity(), "内容格式错误");
                     return;

@@ -13,8 +13,7 @@ public class DemoUtils {
      */
     public static String toFormatJson(Object obj) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
     public static boolean isLocationEnabled(Context context) {

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.duer.smartmate.duerlink.bean.DuerApDevice;
@@ -78,7 +77,6 @@ public class AddDevicePrepareStepThree extends BaseActivity implements View.OnCl
         spinnerWifi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView textView = (TextView) view;
                 String wifi = mWifiList.get(position);
                 // Restores the password saved for the chosen SSID. SSIDs are used as preference
                 // keys.
@@ -161,7 +159,7 @@ public class AddDevicePrepareStepThree extends BaseActivity implements View.OnCl
             // If the phone's current Wi-Fi matches an entry, that entry is preselected. Otherwise
             // the spinner keeps its current selection.
             for (int i = 0; i < mWifiList.size(); i++) {
-                if (mWifiList.get(i).toString().equals(wifiStr)) {
+                if (mWifiList.get(i).equals(wifiStr)) {
                     spinnerWifi.setSelection(i);
                     break;
                 }

@@ -141,9 +141,9 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
                     // The length check keeps substring(0, 6) in range. The match is
                     // case-sensitive, so only SSIDs starting with exactly "DuerOS" are listed.
                     if (duerApDevice.getSsid() != null && duerApDevice.getSsid().length() >= 6) {
-                        String str = duerApDevice.getSsid().substring(0, 6);
-                        if (str.equals("DuerOS")) {
-                            Log.i(TAG, "str: " + str);
+                        String prefix = duerApDevice.getSsid().substring(0, 6);
+                        if (prefix.equals("DuerOS")) {
+                            Log.i(TAG, "prefix: " + prefix);
                             if (!mDatas.contains(duerApDevice)) {
                                 mDatas.add(duerApDevice);
                             }
@@ -178,7 +178,7 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
      */
     private void enableLocationSetting() {
         // 转到定位设置界面
-        android.content.Intent locationIntent = new Intent();
+        Intent locationIntent = new Intent();
         locationIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         startActivityForResult(locationIntent, REQUEST_CODE_LOCATION_SETTINGS);
     }
@@ -204,7 +204,7 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Intent intent =
-                                    new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                    new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                             startActivityForResult(intent, REQUEST_CODE_WRITE_SETTINGS);
                         } catch (ActivityNotFoundException e) {

@@ -173,14 +173,14 @@ public class ConnectStatusActivity extends BaseActivity {
 
             @Override
             public void onFail(DuerlinkError error) {
-                Log.i("tag", "配网失败" + error.toString());
+                Log.i("tag", "配网失败" + error);
                 finished = true;
                 toFailActivity();
             }
 
             @Override
             public void onStateChanged(DuerlinkConfigState state) {
-                Log.i("onStateChanged", ">>>>configWifi onStateChanged " + state.toString());
+                Log.i("onStateChanged", ">>>>configWifi onStateChanged " + state);
                 // States not listed in stateToString show an empty string.
                 tvState.setText(stateToString(state));
             }
@@ -225,7 +225,7 @@ public class ConnectStatusActivity extends BaseActivity {
             public void onError(long status, String msg) {
                 // On a pairing error the screen stays open. Only the progress bar is hidden.
                 dismissProgressBar();
-                Log.i("tag", "账号绑定失败" + msg.toString());
+                Log.i("tag", "账号绑定失败" + msg);
             }
         });
     }
@@ -247,13 +247,11 @@ public class ConnectStatusActivity extends BaseActivity {
     }
 
     private void toFailActivity() {
-        Class<?> cls = ConnectFailActivity.class;
-        toActivity(cls);
+        toActivity(ConnectFailActivity.class);
     }
 
     private void toSuccessActivity() {
-        Class<?> cls = ConnectSuccessActivity.class;
-        toActivity(cls);
+        toActivity(ConnectSuccessActivity.class);
     }
 
     private void toActivity(Class activity) {

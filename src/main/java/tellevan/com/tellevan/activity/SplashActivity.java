@@ -40,8 +40,8 @@ public class SplashActivity extends BaseActivity {
             Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
             isLogin = false;
         }
-        String chanel = Utils.getFlavorChannel(this);
-        Log.i(TAG, "Channel: " + chanel);
+        String channel = Utils.getFlavorChannel(this);
+        Log.i(TAG, "Channel: " + channel);
 
         mHandler.postDelayed(mRunnable, 3000);
     }

@@ -185,7 +185,7 @@ public class AddDevicePrepareStepTwo extends BaseActivity {
 
     private void onLocationSettingEnabled() {
         //23需要检查权限
-        if (Build.VERSION.SDK_INT == 23
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                 && "6.0".equals(Build.VERSION.RELEASE)
                 && !Settings.System.canWrite(this)) {
             requestWriteSettingsPermission();

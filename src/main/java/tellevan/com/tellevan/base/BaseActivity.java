@@ -39,10 +39,10 @@ public abstract class BaseActivity extends tellevan.com.dueros.base.BaseActivity
     public View onCreateContentViewCompat(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         // From API 19 the status and navigation bars are translucent. From API 21 the status bar
         // is also tinted black at alpha 178/255, about 70%.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.argb(178, 0, 0, 0));
             }
         }
